@@ -67,6 +67,7 @@ public class MainActivity extends AppCompatActivity {
         yer2.setX(screenwidth+100);
         yerharaket();
         kusdolan();
+        atesgel();
         // This still applies before the first egg step, because the egg timer's ticks are posted
         // to the main looper and only run after onCreate returns.
         n1=15;
