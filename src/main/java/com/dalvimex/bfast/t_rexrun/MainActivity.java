@@ -90,9 +90,8 @@ public class MainActivity extends AppCompatActivity {
             }
 
             public void onFinish() {
-                yer1.setX(screenwidth);
-                yer2.setX(screenwidth);
-                yerharaket();
+                if (isFinishing() == false)
+                    kusdolan();
 
             }
         };
@@ -102,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
     public void yerharaket()
     {
         // Each run lasts 6 s at 20 ms ticks, about 300 steps. The ground layers move 20 and 10 px
-        // per step, then onFinish resets them and starts a new run.
+        // per step, then onFinish resets them and starts a new run until the game ends.
         CountDownTimer cn = new CountDownTimer(6000, 20) {
             public void onTick(long millisUntilFinished) {
                     yer1.setX(yer1.getX()-20);
@@ -111,7 +110,8 @@ public class MainActivity extends AppCompatActivity {
             public void onFinish() {
                 yer1.setX(screenwidth);
                 yer2.setX(screenwidth);
-                yerharaket();
+                if (isFinishing() == false)
+                    yerharaket();
             }
         };
         cn.start();
@@ -130,38 +130,38 @@ public class MainActivity extends AppCompatActivity {
             n += 10;
 
             Random rand1 = new Random();
-            // n1 is the pixels the egg moves per tick. Only an exact score match changes it;
-            // otherwise the last value stays. Example: at 200 it becomes 5 to 15, and at 2800 it
-            // becomes 5 to 29.
-            if(score == 200)
+            // n1 is the pixels the egg moves per tick. Each new egg takes it from the range of the
+            // last score step reached; below 200 it stays. Example: from 200 it is 5 to 15, and
+            // from 2800 it is 5 to 29.
+            if(score >= 200)
                 n1 = rand1.nextInt(11) + 5;
-            if (score == 400)
+            if (score >= 400)
                 n1 = rand1.nextInt(12) + 5;
-            if (score == 600)
+            if (score >= 600)
                 n1 = rand1.nextInt(13) + 5;
-            if (score == 800)
+            if (score >= 800)
                 n1 = rand1.nextInt(14) + 5;
-            if (score == 1000)
+            if (score >= 1000)
                 n1 = rand1.nextInt(15) + 5;
-            if (score == 1200)
+            if (score >= 1200)
                 n1 = rand1.nextInt(16) + 5;
-            if (score == 1400)
+            if (score >= 1400)
                 n1 = rand1.nextInt(17) + 5;
-            if (score == 1600)
+            if (score >= 1600)
                 n1 = rand1.nextInt(18) + 5;
-            if (score == 1800)
+            if (score >= 1800)
                 n1 = rand1.nextInt(19) + 5;
-            if (score == 2000)
+            if (score >= 2000)
                 n1 = rand1.nextInt(20) + 5;
-            if (score == 2200)
+            if (score >= 2200)
                 n1 = rand1.nextInt(21) + 5;
-            if (score == 2300)
+            if (score >= 2300)
                 n1 = rand1.nextInt(22) + 5;
-            if (score == 2400)
+            if (score >= 2400)
                 n1 = rand1.nextInt(23) + 5;
-            if (score == 2600)
+            if (score >= 2600)
                 n1 = rand1.nextInt(24) + 5;
-            if (score == 2800)
+            if (score >= 2800)
                 n1 = rand1.nextInt(25) + 5;
 
             egg.setX(screenwidth + egg.getWidth());
@@ -189,7 +189,8 @@ public class MainActivity extends AppCompatActivity {
 
                 public void onFinish() {
                     egg.setX(screenwidth + egg.getWidth());
-                    egggel();
+                    if (isFinishing() == false)
+                        egggel();
                 }
             };
             cn.start();
@@ -225,7 +226,8 @@ public class MainActivity extends AppCompatActivity {
 
             public void onFinish() {
                 treeegg.setX(screenwidth + treeegg.getWidth());
-                egggel();
+                if (isFinishing() == false)
+                    egggel();
             }
         };
         cn.start();
@@ -316,13 +318,14 @@ public class MainActivity extends AppCompatActivity {
         CountDownTimer cn = new CountDownTimer(3000, 50) {
             public void onTick(long millisUntilFinished) {
                 // One point every 50 ms is 20 points per second. onFinish restarts the timer every
-                // 3 s, so counting never stops.
+                // 3 s, so counting goes on until the game ends.
                 score++;
                 tvscore.setText("SCORE : " + score);
             }
 
             public void onFinish() {
-                scoresay();
+                if (isFinishing() == false)
+                    scoresay();
             }
         };
         cn.start();

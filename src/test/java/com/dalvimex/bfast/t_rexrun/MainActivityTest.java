@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.MotionEvent;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -91,6 +92,29 @@ public class MainActivityTest {
         idle(200);
         assertTrue(a.kus.getX() < x[0] && a.kus2.getX() < x[1]);
         assertTrue(a.yer1.getX() < x[2] && a.yer2.getX() < x[3]);
+        // Out of the eggs' reach, the game runs past the birds' 20 s: they fly in again and the
+        // ground keeps one step of 20 px a 20 ms tick.
+        a.trex.setY(-1000);
+        idle(19900);
+        assertTrue(a.kus.getX() > 0 && a.kus2.getX() > 0);
+        float yer = a.yer1.getX();
+        idle(100);
+        assertTrue(yer - a.yer1.getX() <= 120);
+    }
+
+    @Test
+    public void eggSpeed_comesFromTheLastScoreStepReached() throws Exception {
+        MainActivity a = start();
+        Field score = MainActivity.class.getDeclaredField("score");
+        Field n1 = MainActivity.class.getDeclaredField("n1");
+        score.setAccessible(true);
+        n1.setAccessible(true);
+        score.setInt(a, 2810);
+        n1.setInt(a, 100);
+        // A tree egg keeps n1, so new eggs are asked for until a plain one comes.
+        for (int i = 0; i < 50 && n1.getInt(a) == 100; i++)
+            a.egggel();
+        assertTrue(n1.getInt(a) >= 5 && n1.getInt(a) <= 29);
     }
 
     @Test
@@ -116,7 +140,13 @@ public class MainActivityTest {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(end.class.getName(), i.getComponent().getClassName());
         assertEquals(a.tvscore.getText().toString(), "SCORE : " + i.getIntExtra("score", -1));
-        idle(6000);
+        idle(20000);
         assertNull(shadowOf(a).getNextStartedActivity());
+        // Once every timer has run out, none starts again: score, ground, eggs and birds stand.
+        String text = a.tvscore.getText().toString();
+        float[] x = {a.yer1.getX(), a.egg.getX(), a.kus.getX()};
+        idle(1000);
+        assertEquals(text, a.tvscore.getText().toString());
+        assertTrue(x[0] == a.yer1.getX() && x[1] == a.egg.getX() && x[2] == a.kus.getX());
     }
 }
