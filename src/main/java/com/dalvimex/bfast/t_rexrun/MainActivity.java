@@ -79,7 +79,6 @@ public class MainActivity extends AppCompatActivity {
         // The upper bird gets y from 1 to 200 and the lower one from 301 to 600, so they never
         // share a row.
         int na=randa.nextInt(200)+1;
-        new Random();
         int nb=randa.nextInt(300)+301;
         kus.setY(na);
         kus2.setY(nb);
