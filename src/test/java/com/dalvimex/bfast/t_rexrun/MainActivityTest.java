@@ -88,13 +88,13 @@ public class MainActivityTest {
     @Test
     public void scenery_birdsAndGroundMoveLeft() {
         MainActivity a = start();
+        // Out of the eggs' reach, the game runs past the birds' 20 s: they fly in again and the
+        // ground keeps one step of 20 px a 20 ms tick.
+        a.trex.setY(-1000);
         float[] x = {a.kus.getX(), a.kus2.getX(), a.yer1.getX(), a.yer2.getX()};
         idle(200);
         assertTrue(a.kus.getX() < x[0] && a.kus2.getX() < x[1]);
         assertTrue(a.yer1.getX() < x[2] && a.yer2.getX() < x[3]);
-        // Out of the eggs' reach, the game runs past the birds' 20 s: they fly in again and the
-        // ground keeps one step of 20 px a 20 ms tick.
-        a.trex.setY(-1000);
         idle(19900);
         assertTrue(a.kus.getX() > 0 && a.kus2.getX() > 0);
         float yer = a.yer1.getX();
