@@ -21,7 +21,7 @@ public class MainActivity extends AppCompatActivity {
     TextView tvscore, high;
     private int screenwidth, screenheight;
     private int bitti, score;
-    private Rect R1, R2, R3, R8;
+    private Rect Rates, Regg, Rtreeegg, Rtrex;
     private int n, n1, zip;
 
     @Override
@@ -167,15 +167,15 @@ public class MainActivity extends AppCompatActivity {
             CountDownTimer cn = new CountDownTimer(3000, n) {
                 public void onTick(long millisUntilFinished) {
 
-                    R8 = new Rect(trex.getLeft(), trex.getTop(), trex.getWidth(), 1);
-                    R2 = new Rect(egg.getLeft(), egg.getTop() + egg.getHeight(), egg.getWidth(), 1);
+                    Rtrex = new Rect(trex.getLeft(), trex.getTop(), trex.getWidth(), 1);
+                    Regg = new Rect(egg.getLeft(), egg.getTop() + egg.getHeight(), egg.getWidth(), 1);
                     // getHitRect sets all four edges, so the values passed to the constructor are
                     // replaced.
-                    trex.getHitRect(R8);
-                    egg.getHitRect(R2);
-                    R1 = new Rect(ates.getLeft(), ates.getTop() + ates.getHeight(), ates.getWidth(), 1);
-                    ates.getHitRect(R1);
-                    if (R2.intersect(R8) == false) {
+                    trex.getHitRect(Rtrex);
+                    egg.getHitRect(Regg);
+                    Rates = new Rect(ates.getLeft(), ates.getTop() + ates.getHeight(), ates.getWidth(), 1);
+                    ates.getHitRect(Rates);
+                    if (Regg.intersect(Rtrex) == false) {
                         egg.setX(egg.getX() - n1);
                     } else if (bitti == 0) {
                         Intent intent = new Intent(MainActivity.this, end.class);
@@ -204,13 +204,13 @@ public class MainActivity extends AppCompatActivity {
         CountDownTimer cn = new CountDownTimer(3000, n) {
             public void onTick(long millisUntilFinished) {
 
-                R8 = new Rect(trex.getLeft(), trex.getTop(), trex.getWidth(), 1);
-                R3 = new Rect(treeegg.getLeft(), treeegg.getTop() + treeegg.getHeight(), treeegg.getWidth(), 1);
-                trex.getHitRect(R8);
-                treeegg.getHitRect(R3);
-                R1 = new Rect(ates.getLeft(), ates.getTop() + ates.getHeight(), ates.getWidth(), 1);
-                ates.getHitRect(R1);
-                if (R3.intersect(R8) == false) {
+                Rtrex = new Rect(trex.getLeft(), trex.getTop(), trex.getWidth(), 1);
+                Rtreeegg = new Rect(treeegg.getLeft(), treeegg.getTop() + treeegg.getHeight(), treeegg.getWidth(), 1);
+                trex.getHitRect(Rtrex);
+                treeegg.getHitRect(Rtreeegg);
+                Rates = new Rect(ates.getLeft(), ates.getTop() + ates.getHeight(), ates.getWidth(), 1);
+                ates.getHitRect(Rates);
+                if (Rtreeegg.intersect(Rtrex) == false) {
                     treeegg.setX(treeegg.getX() - n1);
                 } else if (bitti == 0) {
                     // On a hit, the tree egg is pushed back 20 px before the end screen opens.
@@ -238,12 +238,12 @@ public class MainActivity extends AppCompatActivity {
         CountDownTimer cn = new CountDownTimer(15000, 10) {
             public void onTick(long millisUntilFinished) {
                 Rect Ra = new Rect(trex.getLeft(), trex.getTop(), trex.getWidth(), 1);
-                R1 = new Rect(ates.getLeft(), ates.getTop() + ates.getHeight(), ates.getWidth(), 1);
+                Rates = new Rect(ates.getLeft(), ates.getTop() + ates.getHeight(), ates.getWidth(), 1);
                 trex.getHitRect(Ra);
-                ates.getHitRect(R1);
+                ates.getHitRect(Rates);
                 // On contact, the fire reverses direction and drops 20 px, and each further
                 // contact flips it again.
-                if (R1.intersect(Ra) == true) {
+                if (Rates.intersect(Ra) == true) {
                     n = -n;
                     ates.setY(ates.getY() + 20);
                 }
@@ -292,13 +292,13 @@ public class MainActivity extends AppCompatActivity {
     public void in() {
         CountDownTimer cn = new CountDownTimer(700, 10) {
             public void onTick(long millisUntilFinished) {
-                R8 = new Rect(trex.getLeft(), trex.getTop(), trex.getWidth(), 1);
+                Rtrex = new Rect(trex.getLeft(), trex.getTop(), trex.getWidth(), 1);
                 Rect Ralt = new Rect(alt.getLeft(), alt.getTop(), alt.getWidth(), 1);
-                trex.getHitRect(R8);
+                trex.getHitRect(Rtrex);
                 alt.getHitRect(Ralt);
                 // The fall stops as soon as the trex touches alt. It runs for at most 700 ms,
                 // about 70 steps.
-                if (R8.intersect(Ralt) == false)
+                if (Rtrex.intersect(Ralt) == false)
                     trex.setY(trex.getY() + 10);
             }
 
