@@ -22,7 +22,7 @@ public class MainActivity extends AppCompatActivity {
     private int screenwidth, screenheight;
     private int bitti, score;
     private Rect Rates, Regg, Rtreeegg, Rtrex;
-    private int n, n1, zip;
+    private int atesspeed, eggspeed, zip;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
         atesgel();
         // This still applies before the first egg step, because the egg timer's ticks are posted
         // to the main looper and only run after onCreate returns.
-        n1=15;
+        eggspeed=15;
     }
     public void kusdolan (){
         kus.setX(screenwidth+200);
@@ -129,39 +129,39 @@ public class MainActivity extends AppCompatActivity {
             n += 10;
 
             Random rand1 = new Random();
-            // n1 is the pixels the egg moves per tick. Each new egg takes it from the range of the
-            // last score step reached; below 200 it stays. Example: from 200 it is 5 to 15, and
-            // from 2800 it is 5 to 29.
+            // eggspeed is the pixels the egg moves per tick. Each new egg takes it from the range
+            // of the last score step reached; below 200 it stays. Example: from 200 it is 5 to 15,
+            // and from 2800 it is 5 to 29.
             if(score >= 200)
-                n1 = rand1.nextInt(11) + 5;
+                eggspeed = rand1.nextInt(11) + 5;
             if (score >= 400)
-                n1 = rand1.nextInt(12) + 5;
+                eggspeed = rand1.nextInt(12) + 5;
             if (score >= 600)
-                n1 = rand1.nextInt(13) + 5;
+                eggspeed = rand1.nextInt(13) + 5;
             if (score >= 800)
-                n1 = rand1.nextInt(14) + 5;
+                eggspeed = rand1.nextInt(14) + 5;
             if (score >= 1000)
-                n1 = rand1.nextInt(15) + 5;
+                eggspeed = rand1.nextInt(15) + 5;
             if (score >= 1200)
-                n1 = rand1.nextInt(16) + 5;
+                eggspeed = rand1.nextInt(16) + 5;
             if (score >= 1400)
-                n1 = rand1.nextInt(17) + 5;
+                eggspeed = rand1.nextInt(17) + 5;
             if (score >= 1600)
-                n1 = rand1.nextInt(18) + 5;
+                eggspeed = rand1.nextInt(18) + 5;
             if (score >= 1800)
-                n1 = rand1.nextInt(19) + 5;
+                eggspeed = rand1.nextInt(19) + 5;
             if (score >= 2000)
-                n1 = rand1.nextInt(20) + 5;
+                eggspeed = rand1.nextInt(20) + 5;
             if (score >= 2200)
-                n1 = rand1.nextInt(21) + 5;
+                eggspeed = rand1.nextInt(21) + 5;
             if (score >= 2300)
-                n1 = rand1.nextInt(22) + 5;
+                eggspeed = rand1.nextInt(22) + 5;
             if (score >= 2400)
-                n1 = rand1.nextInt(23) + 5;
+                eggspeed = rand1.nextInt(23) + 5;
             if (score >= 2600)
-                n1 = rand1.nextInt(24) + 5;
+                eggspeed = rand1.nextInt(24) + 5;
             if (score >= 2800)
-                n1 = rand1.nextInt(25) + 5;
+                eggspeed = rand1.nextInt(25) + 5;
 
             egg.setX(screenwidth + egg.getWidth());
             CountDownTimer cn = new CountDownTimer(3000, n) {
@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity {
                     Rates = new Rect(ates.getLeft(), ates.getTop() + ates.getHeight(), ates.getWidth(), 1);
                     ates.getHitRect(Rates);
                     if (Regg.intersect(Rtrex) == false) {
-                        egg.setX(egg.getX() - n1);
+                        egg.setX(egg.getX() - eggspeed);
                     } else if (bitti == 0) {
                         Intent intent = new Intent(MainActivity.this, end.class);
                         intent.putExtra("score", score);
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
                 Rates = new Rect(ates.getLeft(), ates.getTop() + ates.getHeight(), ates.getWidth(), 1);
                 ates.getHitRect(Rates);
                 if (Rtreeegg.intersect(Rtrex) == false) {
-                    treeegg.setX(treeegg.getX() - n1);
+                    treeegg.setX(treeegg.getX() - eggspeed);
                 } else if (bitti == 0) {
                     // On a hit, the tree egg is pushed back 20 px before the end screen opens.
                     treeegg.setX(treeegg.getX() + 20);
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void atesgel() {
-        n = 10;
+        atesspeed = 10;
         ates.setX(screenwidth + ates.getWidth());
         CountDownTimer cn = new CountDownTimer(15000, 10) {
             public void onTick(long millisUntilFinished) {
@@ -244,10 +244,10 @@ public class MainActivity extends AppCompatActivity {
                 // On contact, the fire reverses direction and drops 20 px, and each further
                 // contact flips it again.
                 if (Rates.intersect(Ra) == true) {
-                    n = -n;
+                    atesspeed = -atesspeed;
                     ates.setY(ates.getY() + 20);
                 }
-                ates.setX(ates.getX() - n);
+                ates.setX(ates.getX() - atesspeed);
             }
 
             public void onFinish() {

@@ -106,15 +106,15 @@ public class MainActivityTest {
     public void eggSpeed_comesFromTheLastScoreStepReached() throws Exception {
         MainActivity a = start();
         Field score = MainActivity.class.getDeclaredField("score");
-        Field n1 = MainActivity.class.getDeclaredField("n1");
+        Field eggspeed = MainActivity.class.getDeclaredField("eggspeed");
         score.setAccessible(true);
-        n1.setAccessible(true);
+        eggspeed.setAccessible(true);
         score.setInt(a, 2810);
-        n1.setInt(a, 100);
-        // A tree egg keeps n1, so new eggs are asked for until a plain one comes.
-        for (int i = 0; i < 50 && n1.getInt(a) == 100; i++)
+        eggspeed.setInt(a, 100);
+        // A tree egg keeps eggspeed, so new eggs are asked for until a plain one comes.
+        for (int i = 0; i < 50 && eggspeed.getInt(a) == 100; i++)
             a.egggel();
-        assertTrue(n1.getInt(a) >= 5 && n1.getInt(a) <= 29);
+        assertTrue(eggspeed.getInt(a) >= 5 && eggspeed.getInt(a) <= 29);
     }
 
     @Test
