@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.MotionEvent;
@@ -51,7 +52,8 @@ public class MainActivityTest {
         assertEquals(R.drawable.run, background(a));
         assertTrue(a.runamination.isRunning());
         assertEquals("HIGH SCORE : 0", a.high.getText().toString());
-        a.getSharedPreferences("GAME_DATA", 0).edit().putInt("HIGH_SCORE", 42).commit();
+        a.getSharedPreferences("GAME_DATA", Context.MODE_PRIVATE).edit()
+                .putInt("HIGH_SCORE", 42).commit();
         assertEquals("HIGH SCORE : 42", start().high.getText().toString());
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
@@ -23,7 +24,8 @@ public class endTest {
 
     @Test
     public void end_showsSavesHigherScoreAndRestarts() {
-        SharedPreferences pf = RuntimeEnvironment.getApplication().getSharedPreferences("GAME_DATA", 0);
+        SharedPreferences pf = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("GAME_DATA", Context.MODE_PRIVATE);
         end e = open(120);
         assertEquals("SCORE : 120", ((TextView) e.findViewById(R.id.tv_scoreend)).getText().toString());
         assertEquals(120, pf.getInt("HIGH_SCORE", 0));
